@@ -115,6 +115,7 @@ public class Absprache extends JDialog implements PropertyChangeListener {
                     kuenstlich = false;
                     CardLayout layout = (CardLayout) getLayout();
                     layout.show (this, MENSCH);
+                    absprache.aktualisiere();
                 }
             }
         }

@@ -182,6 +182,15 @@ implements ChangeListener {
 		}
 
 		/**
+		 * Kontextmenue, wo (wie unter X11) schon das Druecken ausloest.
+		 * @see java.awt.event.MouseAdapter#mousePressed(java.awt.event.MouseEvent)
+		 */
+		@Override
+		public void mousePressed( MouseEvent evt ) {
+			mouseReleased( evt );
+		}
+
+		/**
 		 * Kontextmenue.
 		 * @see java.awt.event.MouseAdapter#mouseReleased(java.awt.event.MouseEvent)
 		 */
