@@ -23,7 +23,11 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -116,6 +120,20 @@ public class BrettTest {
         turnier.beende();
         assertFalse(becher.isEnabled());
         assertFalse(wechselfeld.isEnabled());
+    }
+
+    @Test
+    public void kontextmenueOeffnetSchonBeimDruecken() {
+        JFrame fenster = new JFrame();
+        fenster.setContentPane(spielplatz);
+        fenster.setSize(800, 600);
+        fenster.setVisible(true);
+        becher.doClick();
+        wechselfeld.dispatchEvent(new MouseEvent(wechselfeld, MouseEvent.MOUSE_PRESSED, 0, 0,
+                5, 5, 1, true, MouseEvent.BUTTON3));
+        MenuElement[] offen = MenuSelectionManager.defaultManager().getSelectedPath();
+        fenster.dispose();
+        assertTrue((offen.length == 1) && (offen[0] instanceof JPopupMenu));
     }
 
     @Test
