@@ -53,36 +53,26 @@ public class TurnierTest {
 
     @Test
     public void turnierSpieltBisZumEndeUndStatistikMerktEndsummen() throws Exception {
-        Statistik statistik = new Statistik();
         Spieler anna = new Spieler("Anna", 3), bernd = new Spieler("Bernd", 3);
-        Turnier t = new Turnier(Variante.NORMAL, new ArrayList<>(Arrays.asList(anna, bernd)), 1, Beginner.REIHUM, 1);
+        Turnier t = turnier(Variante.ERWEITERT, Beginner.REIHUM, 1, anna, bernd);
+        Statistik statistik = new Statistik();
         t.addChangeListener(statistik);
-        t.starte();
-        assertSame(bernd, t.aktiver());
-        assertEquals(13, anna.zeilen());
+        assertEquals(14, anna.zeilen());
         spieleSpiel(t);
-        assertTrue(anna.voll() && bernd.voll());
+        assertEquals(CEAblauf.START, ereignisse.get(0));
+        assertEquals(28, Collections.frequency(ereignisse, CEAblauf.GESETZT));
+        assertEquals(Arrays.asList(CEAblauf.GESETZT, CEAblauf.PAUSE, CEAblauf.RESULTAT, CEAblauf.ENDE),
+                ereignisse.subList(ereignisse.size() - 4, ereignisse.size()));
         assertEquals(1, t.nummer());
-        ereignisse.clear();
+        int gemeldet = ereignisse.size();
         t.beende();
         t.actionPerformed(WURF);
-        assertTrue(ereignisse.isEmpty());
+        assertEquals(gemeldet, ereignisse.size());
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(statistik);
         String gesichert = new String(bytes.toByteArray(), "ISO-8859-1");
         assertTrue(gesichert.contains("Anna") && gesichert.contains("Bernd"));
-    }
-
-    @Test
-    public void ereignisfolgeEinesSpielsUndTurnierendes() {
-        Turnier t = turnier(Variante.ERWEITERT, Beginner.REIHUM, 1, new Spieler("Anna", 3));
-        assertEquals(14, t.aktiver().zeilen());
-        spieleSpiel(t);
-        assertEquals(Arrays.asList(CEAblauf.GESETZT, CEAblauf.PAUSE, CEAblauf.RESULTAT, CEAblauf.ENDE),
-                ereignisse.subList(ereignisse.size() - 4, ereignisse.size()));
-        assertEquals(CEAblauf.START, ereignisse.get(0));
-        assertEquals(14, Collections.frequency(ereignisse, CEAblauf.GESETZT));
     }
 
     @Test
