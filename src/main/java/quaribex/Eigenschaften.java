@@ -13,7 +13,6 @@ import java.util.Properties;
  * Einstellungen von QuariBex, gespeichert im Ordner ".quaribex" des Benutzers.
  */
 public class Eigenschaften extends Properties {
-    private static final long serialVersionUID = 1L;
     private static final String DATEINAME = "QuariBex.properties";
 
     /** Die Einstellungen der laufenden Anwendung. */

@@ -14,8 +14,6 @@ import javax.swing.event.ChangeListener;
  * Der Becher: nur bedienbar, solange ein Mensch an der Reihe ist und noch würfeln darf.
  */
 public class Becher extends JButton implements ChangeListener {
-    private static final long serialVersionUID = 1L;
-
     Becher() {
         super("Würfeln!");
         setEnabled(false);

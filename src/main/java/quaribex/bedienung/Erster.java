@@ -20,8 +20,6 @@ import javax.swing.JRadioButton;
  * Fragt, wer das erste Spiel beginnt.
  */
 class Erster extends JDialog {
-    private static final long serialVersionUID = 1L;
-
     /** Abstand zum Fensterrand. */
     private static final int RAND = 8;
 

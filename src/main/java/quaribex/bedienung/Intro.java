@@ -7,8 +7,6 @@ import javax.swing.SwingConstants;
  * Die Intro-Karte: das Intro-Bild, mittig.
  */
 class Intro extends JLabel {
-    private static final long serialVersionUID = 1L;
-
     Intro() {
         super(Grafik.icon("Intro.png"), SwingConstants.CENTER);
     }

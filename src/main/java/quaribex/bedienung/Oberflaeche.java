@@ -35,8 +35,6 @@ import javax.swing.UIManager;
  * trägt das Menü.
  */
 public class Oberflaeche extends JFrame {
-    private static final long serialVersionUID = 1L;
-
     /** Symbol aller Fenster von QuariBex. */
     public static final List<Image> LOGOS = Collections.singletonList(Grafik.icon("Logo.png").getImage());
     private static final String[] SPIELSTAERKEN = {"Anfänger", "Fortgeschritten", "Meister"};

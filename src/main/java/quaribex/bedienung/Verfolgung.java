@@ -18,8 +18,6 @@ import javax.swing.event.ChangeListener;
  * Zwischenstand: je Spieler Name und Endsumme, der aktive Spieler hervorgehoben.
  */
 public class Verfolgung extends JPanel implements ChangeListener {
-    private static final long serialVersionUID = 1L;
-
     private final ArrayList<JLabel> namen = new ArrayList<>();
     private final ArrayList<JLabel> summen = new ArrayList<>();
 

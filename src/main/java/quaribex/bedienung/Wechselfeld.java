@@ -18,8 +18,6 @@ import javax.swing.event.ChangeListener;
  * hängen Kontextmenü und Sortieren per Doppelklick ab.
  */
 class Wechselfeld extends JPanel implements ChangeListener {
-    private static final long serialVersionUID = 1L;
-
     Wechselfeld(Wuerfelreihe wuerfelreihe) {
         super(new BorderLayout());
         setBorder(BorderFactory.createTitledBorder("Würfel"));

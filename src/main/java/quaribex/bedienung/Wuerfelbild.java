@@ -11,7 +11,6 @@ import javax.swing.JToggleButton;
  * Bild eines Würfels mit seinen Augen. Ausgewählt heißt: im Becher, wird neu geworfen.
  */
 class Wuerfelbild extends JToggleButton {
-    private static final long serialVersionUID = 1L;
     /** Kantenlänge in Pixeln. */
     private static final int GROESSE = 48;
     /** Lage der Augen je Augenzahl in einem 3x3-Raster, zeilenweise von 0 bis 8 gezählt. */

@@ -22,13 +22,9 @@ import javax.swing.table.AbstractTableModel;
  * und Endsumme. Ein Klick auf eine Zeile setzt für den aktiven Spieler.
  */
 class Zettel extends JPanel implements ChangeListener {
-    private static final long serialVersionUID = 1L;
-
     private ArrayList<Spieler> spieler = new ArrayList<>();
 
     private final AbstractTableModel modell = new AbstractTableModel() {
-        private static final long serialVersionUID = 1L;
-
         @Override
         public int getRowCount() {
             return spieler.isEmpty() ? 0 : zeilen() + 2;

@@ -7,7 +7,6 @@ import javax.swing.event.ChangeEvent;
  * @param <E> Aufzählung, aus der das Ereignis stammt.
  */
 public class CEQuariBex<E extends Enum<E>> extends ChangeEvent {
-    private static final long serialVersionUID = 1L;
     private final E ereignis;
 
     public CEQuariBex(Object quelle, E ereignis) {

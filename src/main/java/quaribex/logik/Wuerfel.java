@@ -9,7 +9,6 @@ import javax.swing.JToggleButton;
  * beim nächsten Wurf geworfen.
  */
 public class Wuerfel extends JToggleButton.ToggleButtonModel implements Comparable<Wuerfel> {
-    private static final long serialVersionUID = 1L;
     private static final Random ZUFALL = new Random();
 
     private int augen = 1 + ZUFALL.nextInt(6);
