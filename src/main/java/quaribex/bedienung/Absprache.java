@@ -62,7 +62,7 @@ public class Absprache extends JDialog implements PropertyChangeListener {
     static class Nominierung extends JPanel implements ActionListener {
         private static final String MENSCH = "Mensch", BOT = "Bot";  // Kommandos für die wählbare Darstellung
         final Absprache absprache;
-        private final JTextField spielernameneingabe = new JTextField(8);
+        private final JTextField spielernameneingabe = new JTextField(SPALTEN);
         private final JComboBox<String> botnamenauswahl = new JComboBox<>();
         private boolean kuenstlich;
         
@@ -266,7 +266,7 @@ public class Absprache extends JDialog implements PropertyChangeListener {
     
     // Hilfsobjekte zur Tätigkeitssteuerung
     private final JButton abbruch = new JButton ("Abbruch"), ok = new JButton ("OK");
-    private final JSlider anzahlschieberegler = new JSlider (0, 20);
+    private final JSlider anzahlschieberegler = new JSlider (0, ANZAHL);
     private final JComboBox<Beginner> beginnmodusauswahl = new JComboBox<> (Beginner.values());
     private final Eigenschaften eigenschaften;
     private final Manager manager;

@@ -70,7 +70,7 @@ public class Ende
 		// On a requested restart the confirmation is skipped; otherwise any answer but YES
 		// (including closing the dialog) cancels, leaving the window and all state untouched.
 		if(!Eigenschaften.GLOBAL.neustart())
-			if(JOptionPane.showConfirmDialog(fenster, "QuariBex beenden?", "QuariBex (Frage)", JOptionPane.YES_NO_OPTION)!=0)
+			if(JOptionPane.showConfirmDialog(fenster, "QuariBex beenden?", "QuariBex (Frage)", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION)
 				return;
 		
 		// Both saves run before exit and each reports its own failure, so a failed settings save

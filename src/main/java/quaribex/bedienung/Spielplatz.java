@@ -16,6 +16,7 @@ import quaribex.logik.Turnier;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
@@ -173,13 +174,13 @@ public class Spielplatz extends JPanel
         // its muted look.
         titel.setEnabled(false);
         titel.setFont(TITEL);
-        titel.setAlignmentX(0.5f);
+        titel.setAlignmentX(Component.CENTER_ALIGNMENT);
         titelfeld.add(titel, BorderLayout.CENTER);
         JLabel untertitel
                 = new JLabel("- Das Würfelspiel -", SwingConstants.CENTER);
         untertitel.setEnabled(false);
         untertitel.setFont(UNTERTITEL);
-        untertitel.setAlignmentX(0.5f);
+        untertitel.setAlignmentX(Component.CENTER_ALIGNMENT);
         // BoxLayout shares extra height equally among the five glues, so the gap above the title
         // and below the subtitle is twice the gap between them.
         titelfeld.add(Box.createVerticalGlue());

@@ -13,6 +13,7 @@ import quaribex.logik.Spieler;
 import quaribex.logik.Turnier;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Font;
 
 import javax.swing.Box;
@@ -151,7 +152,7 @@ class Status extends JPanel implements ChangeListener {
     }
 
     private void dekoriere(Wuerfelfeld.Kontextmenue kontextmenue) {
-        nachricht.setAlignmentX(0.5f);
-        restanzeige.setAlignmentX(0.5f);
+        nachricht.setAlignmentX(Component.CENTER_ALIGNMENT);
+        restanzeige.setAlignmentX(Component.CENTER_ALIGNMENT);
     }
 }
