@@ -390,7 +390,7 @@ public class Absprache extends JDialog implements PropertyChangeListener {
         anzahlschieberegler.setSnapToTicks(true);
         Hashtable<Integer, JLabel> hashtable = anzahlschieberegler.createStandardLabels (TICKLABELS);
         // The lowest slider value 0 is labelled "beliebig" instead of with a number.
-        hashtable.put (new Integer (0), new JLabel ("beliebig"));
+        hashtable.put (0, new JLabel ("beliebig"));
         anzahlschieberegler.setLabelTable (hashtable);
         
         JPanel anzahlfeld = new JPanel();

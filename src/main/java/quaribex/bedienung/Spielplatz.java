@@ -203,25 +203,25 @@ public class Spielplatz extends JPanel
         if (spieler.size() != 1) {
             // The array is sorted by Spieler's natural order, and the code below treats the last
             // entry as first place.
-            Object[] plaetze = spieler.toArray();
+            Spieler[] plaetze = spieler.toArray(new Spieler[0]);
             // Aufsteigendes Sortieren
             Arrays.sort(plaetze);
             // Starting lowscore at the top entry's total lets the first player receive rank 1
             // without an increment.
-            int lowscore = ((Spieler) plaetze[(spieler.size() - 1)]).endsumme();
+            int lowscore = plaetze[spieler.size() - 1].endsumme();
             // Zero rows lets the grid grow: each player fills one row with rank, name and points.
             rangliste.setLayout(new GridLayout(0, 3));
             // Die Schleife wird rückwärts durchlaufen, damit die Ränge
             // aufsteigend dargestellt werden; dazu wird ein Zähler benötigt.
             for (int i = spieler.size() - 1, rang = 1; i >= 0; i--) {
-                int score = ((Spieler) plaetze[i]).endsumme();
+                int score = plaetze[i].endsumme();
                 if (score < lowscore) {
                     // Bei niedrigerer Punktzahl rückt der Rang um eins weiter
                     rang += 1;
                     lowscore = score;
                 }
                 rangliste.add(new JLabel(Integer.toString(rang) + ". Platz: "));
-                rangliste.add(new JLabel(((Spieler) plaetze[i]).toString()));
+                rangliste.add(new JLabel(plaetze[i].toString()));
                 rangliste.add(new JLabel(Integer.toString(score) + " Punkte",
                         SwingConstants.RIGHT));
             }

@@ -297,7 +297,6 @@ implements ChangeListener {
 	@Override
 	public void stateChanged( ChangeEvent evt ) {
 		if( CEQuariBex.adressiert( evt, CEAblauf.class ) ) {
-			@SuppressWarnings( "unchecked" )
 			CEQuariBex<CEAblauf> cej =
 				CEQuariBex.ereignisbehaelter( evt );
 			Turnier turnier = cej.quelle( Turnier.class );

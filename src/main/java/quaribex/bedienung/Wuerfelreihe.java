@@ -48,10 +48,7 @@ implements ChangeListener {
 	 */
 	@Override
 	public void stateChanged( ChangeEvent evt ) {
-		boolean neu;
-		Spieler spieler;
 		if( CEQuariBex.adressiert( evt, CEAblauf.class ) ) {
-			@SuppressWarnings("unchecked")
 			CEQuariBex<CEAblauf> cej = CEQuariBex.ereignisbehaelter( evt );
 			Turnier turnier = cej.quelle( Turnier.class );
 			switch ( cej.ereignis() ) {
@@ -61,8 +58,7 @@ implements ChangeListener {
 					verwende( turnier.wuerfel() );
 				case SPIEL:
 				case GESETZT:
-					neu = turnier.aktiver().neu();
-					akzeptiere( neu );
+					akzeptiere( turnier.aktiver().neu() );
 					break;
 				// GEWUERFELT and RUECKGAENGIG only lead on to aktiviere below, which adjusts the
 				// enabled state to the throws left.
@@ -81,8 +77,7 @@ implements ChangeListener {
 				default:
 					return;
 			}
-			spieler = turnier.aktiver();
-			aktiviere( spieler );
+			aktiviere( turnier.aktiver() );
 		}
 	}
 
